@@ -1,0 +1,5 @@
+package com.cynerio;
+
+public class GoogleAdListener 
+{
+}
