@@ -1,5 +1,7 @@
 package com.cynerio;
 
-public class GoogleAdListener 
+import com.google.android.gms.ads.AdListener;
+
+public class GoogleAdListener extends AdListener
 {
 }
