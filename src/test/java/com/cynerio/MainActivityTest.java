@@ -68,18 +68,12 @@ public class MainActivityTest {
         idle(5000);
         tap(R.id.playview);
         assertEquals(R.drawable.pause, image(R.id.playview));
-        idle(1400);
-        assertEquals(R.drawable.pause, image(R.id.playview));
-        idle(200);
-        assertEquals(R.drawable.play, image(R.id.playview));
+        assertSongEndsAfter(1500);
         assertEquals(State.END, shadowOf(players.get(0)).getState());
 
         tap(R.id.playview);
         assertEquals(2, players.size());
-        idle(2900);
-        assertEquals(R.drawable.pause, image(R.id.playview));
-        idle(200);
-        assertEquals(R.drawable.play, image(R.id.playview));
+        assertSongEndsAfter(3000);
     }
 
     @Test
@@ -102,10 +96,7 @@ public class MainActivityTest {
         tap(R.id.playview);
         choose("3 times");
         assertEquals(3, prefs().getInt("iloopcount", 0));
-        idle(2900);
-        assertEquals(R.drawable.pause, image(R.id.playview));
-        idle(200);
-        assertEquals(R.drawable.play, image(R.id.playview));
+        assertSongEndsAfter(3000);
     }
 
     @Test
@@ -199,6 +190,13 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL).performClick();
         idle(0);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void assertSongEndsAfter(long millis) {
+        idle(millis - 100);
+        assertEquals(R.drawable.pause, image(R.id.playview));
+        idle(200);
+        assertEquals(R.drawable.play, image(R.id.playview));
     }
 
     private void choose(String choice) {
