@@ -174,6 +174,14 @@ public class DisplayView
 		});
 		
 		mRepetations = (Spinner)mActivity.findViewById(R.id.repetations);
+		// Shows the saved count before the listener is set, so the selection that the spinner
+		// reports at its first layout is the saved one and does not overwrite it.
+		for(int i = 0; i < mRepetations.getCount(); i++)
+		{
+			String digits = mRepetations.getItemAtPosition(i).toString().replaceAll("\\D+", "");
+			if(digits.equals(String.valueOf(mSettings.getLoopCount())) || (digits.length() == 0 && mSettings.getLoopCount() == Constants.INFINITE))
+				mRepetations.setSelection(i, false);
+		}
 		mRepetations.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
 			@Override

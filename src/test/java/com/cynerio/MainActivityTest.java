@@ -52,7 +52,7 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.playview).isShown());
         assertTrue(activity.findViewById(R.id.bellview).isShown());
         Spinner spinner = activity.findViewById(R.id.repetations);
-        assertEquals(6, spinner.getCount());
+        assertEquals(7, spinner.getCount());
         assertEquals("1 time", spinner.getItemAtPosition(0));
     }
 
@@ -97,6 +97,11 @@ public class MainActivityTest {
         choose("3 times");
         assertEquals(3, prefs().getInt("iloopcount", 0));
         assertSongEndsAfter(3000);
+
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        idle(0);
+        assertEquals(3, prefs().getInt("iloopcount", 0));
+        assertEquals("3 times", ((Spinner) again.findViewById(R.id.repetations)).getSelectedItem());
     }
 
     @Test
