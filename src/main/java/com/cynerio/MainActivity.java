@@ -169,22 +169,13 @@ public class MainActivity extends Activity {
     @Override
     public void onPause() 
     {
-    	// The loop body runs exactly once, so this is the same as calling super.onPause()
-    	// directly.
-    	do
-        {
-        	super.onPause();
-        }while(false);
-        
+    	super.onPause();
     }
     
     @Override
     public void onResume() 
     {
-    	do
-        {
-        	super.onResume();
-        }while(false);
+    	super.onResume();
     }
     
     /** Called when the activity is about to be destroyed. */
