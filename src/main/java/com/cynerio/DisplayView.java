@@ -45,7 +45,7 @@ public class DisplayView
 		mSettings = settings;
 		
 		//Play view
-        mPlayView = (ImageView)mActivity.findViewById(R.id.playview);
+        mPlayView = mActivity.findViewById(R.id.playview);
         mPlayView.setOnClickListener(new View.OnClickListener() 
         {
 			
@@ -125,7 +125,7 @@ public class DisplayView
 		});
         
         //Bell View
-        mBellView = (ImageView)mActivity.findViewById(R.id.bellview);
+        mBellView = mActivity.findViewById(R.id.bellview);
         mBellView.setOnClickListener(new View.OnClickListener() 
         {
 			
@@ -173,7 +173,7 @@ public class DisplayView
 			}
 		});
 		
-		mRepetations = (Spinner)mActivity.findViewById(R.id.repetations);
+		mRepetations = mActivity.findViewById(R.id.repetations);
 		// Shows the saved count before the listener is set, so the selection that the spinner
 		// reports at its first layout is the saved one and does not overwrite it.
 		for(int i = 0; i < mRepetations.getCount(); i++)
@@ -191,7 +191,7 @@ public class DisplayView
 
 				// Keeps only the digits, so "21 times" becomes "21". Text with no digits fails to
 				// parse and falls to INFINITE.
-				item = (item.replaceAll("\\D+", "")).toString();
+				item = item.replaceAll("\\D+", "");
 				
 				try
 				{
