@@ -114,15 +114,15 @@ public class MainActivity extends Activity {
 		LayoutInflater li = LayoutInflater.from(this);
         // A null root is passed because the view belongs to the dialog, not to the activity
         // layout.
-        View artistsview = li.inflate(R.layout.all_apps, null);
+        View allAppsView = li.inflate(R.layout.all_apps, null);
         
-        utils.AddAdView(artistsview, this);
+        utils.AddAdView(allAppsView, this);
 
-        AlertDialog.Builder showartistsdialog = new AlertDialog.Builder(this);
-        showartistsdialog.setView(artistsview);
+        AlertDialog.Builder allAppsDialog = new AlertDialog.Builder(this);
+        allAppsDialog.setView(allAppsView);
 
         
-        showartistsdialog.setPositiveButton("Visit our Website!", new DialogInterface.OnClickListener() 
+        allAppsDialog.setPositiveButton("Visit our Website!", new DialogInterface.OnClickListener() 
         {
 	        @Override
 	        public void onClick(DialogInterface dialog, int whichButton) 
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 	        }
        }
 		);
-        showartistsdialog.setNeutralButton("Exit", new DialogInterface.OnClickListener() 
+        allAppsDialog.setNeutralButton("Exit", new DialogInterface.OnClickListener() 
         {
 	        @Override
 	        public void onClick(DialogInterface dialog, int whichButton) 
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 	       }
 		);
         
-        showartistsdialog.setCancelable(true)
+        allAppsDialog.setCancelable(true)
        .setOnCancelListener(new DialogInterface.OnCancelListener() 
        {
 	        @Override
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 	        }
        });
         
-        showartistsdialog.show();
+        allAppsDialog.show();
 	}
     @Override
     public void onPause() 
