@@ -176,10 +176,11 @@ public class DisplayView
 		mRepetations = mActivity.findViewById(R.id.repetations);
 		// Shows the saved count before the listener is set, so the selection that the spinner
 		// reports at its first layout is the saved one and does not overwrite it.
+		int savedCount = mSettings.getLoopCount();
 		for(int i = 0; i < mRepetations.getCount(); i++)
 		{
 			String digits = mRepetations.getItemAtPosition(i).toString().replaceAll("\\D+", "");
-			if(digits.equals(String.valueOf(mSettings.getLoopCount())) || (digits.length() == 0 && mSettings.getLoopCount() == Constants.INFINITE))
+			if(digits.equals(String.valueOf(savedCount)) || (digits.length() == 0 && savedCount == Constants.INFINITE))
 				mRepetations.setSelection(i, false);
 		}
 		mRepetations.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
